@@ -1,0 +1,98 @@
+package ua.com.weldemex.weather_radar_boryspol;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.BitmapFactory;
+import android.widget.TextView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class TasksTest {
+    private static final int BASE_MAP = 0xFF6080A0; // kiev_empty
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void reloadPressedWhileTheListLoadsCancelsItAndLoadsAgain() throws Exception {
+        File dir = AppHost.copySample(tmp.getRoot());
+        MainActivity a = AppHost.start(dir).get();
+        Files.write(new File(dir, "weather.properties").toPath(), "temp=7\ncloud=fog\nwind=1\npres=1000\nhud=99\n".getBytes());
+
+        a.refbtn.performClick();
+        assertEquals("cancel", a.refbtn.getText().toString());
+        assertNotNull(a.refbtn.getAnimation());
+        a.refbtn.performClick();
+        AppHost.settle(a);
+
+        assertEquals("CANCELLED", ShadowToast.getTextOfLatestToast());
+        assertEquals("", a.refbtn.getText().toString());
+        assertEquals("7", a.temp_value);
+    }
+
+    @Test
+    public void playShowsTheRunningFlagAndFetchesFrameZeroWhenNotCached() throws Exception {
+        MainActivity a = AppHost.start(new File("stubs/meteo/ukr")).get();
+        RetainFragment.findOrCreateRetainFragment(a.getFragmentManager()).mRetainedCache.evictAll();
+
+        a.findViewById(R.id.play).performClick();
+        assertEquals("false ", ((TextView) a.findViewById(R.id.textView2)).getText().toString());
+        a.findViewById(R.id.play).performClick();
+        assertEquals("true ", ((TextView) a.findViewById(R.id.textView2)).getText().toString());
+        AppHost.settle(a);
+        assertNotNull(a.getWeather(a.urlcore + a.Image0));
+    }
+
+    @Test
+    public void cancelledFrameDownloadFreesTheFragmentAndReportsNothing() throws Exception {
+        MainActivity a = AppHost.start(new File("stubs/meteo/ukr")).get();
+        TaskFragment tasks = (TaskFragment) a.getFragmentManager().findFragmentByTag("task_fragment");
+        RetainFragment.findOrCreateRetainFragment(a.getFragmentManager()).mRetainedCache.evictAll();
+        a.findViewById(R.id.play).performClick();
+        assertTrue(tasks.isRunning());
+
+        tasks.cancelbitmapFull();
+        assertFalse(tasks.isRunning());
+        AppHost.settle(a);
+        assertNull(a.getWeather(a.urlcore + a.Image0));
+    }
+
+    @Test
+    public void maskAddsOntoTheBaseMapAnd7888BytesOrAnUnreadableBodyGiveThePlainBaseMap() throws Exception {
+        File dir = AppHost.copySample(tmp.getRoot());
+        byte[] png = Files.readAllBytes(new File(dir, "17_12_2026_09_20.png").toPath());
+        for (String name : new String[] {"17_12_2026_09_20.png", "empty_mask.jpg"}) {
+            Files.write(new File(dir, name).toPath(), Arrays.copyOf(png, 7888)); // readable, but of that size
+        }
+        for (String name : new String[] {"17_12_2026_09_10.png", "broken_mask.jpg"}) {
+            Files.write(new File(dir, name).toPath(), "not an image".getBytes());
+        }
+        MainActivity a = AppHost.start(dir).get();
+        assertEquals(BASE_MAP, AppHost.centre(a.getWeather(a.urlcore + a.Image1)));
+        assertEquals(BASE_MAP, AppHost.centre(a.getWeather(a.urlcore + a.Image2)));
+
+        TaskFragment tasks = (TaskFragment) a.getFragmentManager().findFragmentByTag("task_fragment");
+        for (String name : new String[] {"17_12_2026_09_30", "empty", "broken"}) {
+            tasks.startbitmap(a.urlcore + name);
+            AppHost.settle(a);
+        }
+        int mask = BitmapFactory.decodeFile(new File(dir, "17_12_2026_09_30_mask.jpg").getPath()).getPixel(5, 5);
+        assertEquals(BASE_MAP + mask, a.getWeather(a.urlcore + "17_12_2026_09_30").getPixel(5, 5));
+        assertEquals(BASE_MAP, AppHost.centre(a.getWeather(a.urlcore + "empty")));
+        assertEquals(BASE_MAP, AppHost.centre(a.getWeather(a.urlcore + "broken")));
+    }
+}
