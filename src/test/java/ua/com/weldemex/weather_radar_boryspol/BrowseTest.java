@@ -2,8 +2,6 @@ package ua.com.weldemex.weather_radar_boryspol;
 
 import static org.junit.Assert.assertEquals;
 
-import android.widget.TextView;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -55,11 +53,11 @@ public class BrowseTest {
         a.sk.setProgress(3);
 
         assertEquals(FRAME6, AppHost.centre(AppHost.shown(a)));
-        assertEquals("11:30", text(a, R.id.textView1)); // 08:30 + 3
+        assertEquals("11:30", AppHost.text(a, R.id.textView1)); // 08:30 + 3
         long ago = Duration.between(LocalDateTime.of(2026, 12, 17, 11, 30), LocalDateTime.now()).toMinutes();
-        assertEquals(ago, Long.parseLong(text(a, R.id.textView2)), 1);
-        assertEquals("+2\u00b0C", text(a, R.id.textTemperature));
-        assertEquals(" light snow", text(a, R.id.textDesc));
+        assertEquals(ago, Long.parseLong(AppHost.text(a, R.id.textView2)), 1);
+        assertEquals("+2\u00b0C", AppHost.text(a, R.id.textTemperature));
+        assertEquals(" light snow", AppHost.text(a, R.id.textDesc));
     }
 
     @Test
@@ -71,15 +69,11 @@ public class BrowseTest {
 
         a.sk.setProgress(5);
         a.sk.setProgress(0);
-        assertEquals("Err getting image", text(a, R.id.textView2));
-        assertEquals("", text(a, R.id.textView1));
+        assertEquals("Err getting image", AppHost.text(a, R.id.textView2));
+        assertEquals("", AppHost.text(a, R.id.textView1));
 
         RetainFragment.findOrCreateRetainFragment(a.getFragmentManager()).mRetainedCache.evictAll();
         a.sk.setProgress(5);
         assertEquals(PLACEHOLDER, AppHost.centre(AppHost.shown(a)));
-    }
-
-    private static String text(MainActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,12 +25,11 @@ public class LoadTest {
         assertEquals("2 light snow 4 1015 87",
                 a.temp_value + " " + a.desc_value + " " + a.wind_value + " " + a.pres_value + " " + a.hud_value);
         // the newest frame's hour + 3, and its minutes ago
-        assertEquals("12:30", ((TextView) a.findViewById(R.id.textView1)).getText().toString());
+        assertEquals("12:30", AppHost.text(a, R.id.textView1));
         long ago = Duration.between(LocalDateTime.of(2026, 12, 17, 12, 30), LocalDateTime.now()).toMinutes();
-        assertEquals(ago, Long.parseLong(((TextView) a.findViewById(R.id.textView2)).getText().toString()), 1);
+        assertEquals(ago, Long.parseLong(AppHost.text(a, R.id.textView2)), 1);
 
-        for (String name : new String[] {a.Image0, a.Image1, a.Image2, a.Image3, a.Image4,
-                a.Image5, a.Image6, a.Image7, a.Image8, a.Image9}) {
+        for (String name : AppHost.frames(a)) {
             assertNotNull(name, a.getWeather(a.urlcore + name));
         }
         assertEquals(0xFFE04040, AppHost.centre(AppHost.shown(a)));

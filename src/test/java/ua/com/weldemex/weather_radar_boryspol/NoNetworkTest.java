@@ -1,11 +1,6 @@
 package ua.com.weldemex.weather_radar_boryspol;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,13 +14,11 @@ public class NoNetworkTest {
 
     @Test
     public void startWithoutNetworkSaysSo() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        AppHost.offline(RuntimeEnvironment.getApplication());
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
-        assertEquals("No Internet!", ((TextView) activity.findViewById(R.id.textView1)).getText().toString());
+        assertEquals("No Internet!", AppHost.text(activity, R.id.textView1));
         assertEquals("No INTERNET!", ShadowToast.getTextOfLatestToast());
     }
 }

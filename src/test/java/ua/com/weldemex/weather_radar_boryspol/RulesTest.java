@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.graphics.Bitmap;
-import android.net.ConnectivityManager;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -41,8 +38,7 @@ public class RulesTest {
 
     @Test
     public void memoryCacheKeepsTheFirstBitmapForAKey() {
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null); // nothing loads
+        AppHost.offline(RuntimeEnvironment.getApplication()); // nothing loads
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         Bitmap first = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
 

@@ -1,13 +1,8 @@
 package ua.com.weldemex.weather_radar_boryspol;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
-import android.net.ConnectivityManager;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,8 +42,7 @@ public class Start {
             case "swipe-right": AppHost.fling(a, 150); break;
             case "seek": a.sk.setProgress(Integer.parseInt(word[1])); break;
             case "offline":
-                shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE))
-                        .setActiveNetworkInfo(null);
+                AppHost.offline(a);
                 break;
             case "rotate":
                 Configuration config = new Configuration(a.getResources().getConfiguration());
@@ -72,8 +66,7 @@ public class Start {
 
     private static void print(String step, MainActivity a) {
         int cached = 0;
-        for (String name : new String[] {a.Image0, a.Image1, a.Image2, a.Image3, a.Image4,
-                a.Image5, a.Image6, a.Image7, a.Image8, a.Image9}) {
+        for (String name : AppHost.frames(a)) {
             cached += a.getWeather(a.urlcore + name) == null ? 0 : 1;
         }
         System.out.println("| == " + step);
@@ -87,7 +80,7 @@ public class Start {
     }
 
     private static String text(MainActivity a, int id) {
-        return "'" + ((TextView) a.findViewById(id)).getText() + "'";
+        return "'" + AppHost.text(a, id) + "'";
     }
 
     private static String describe(Bitmap b) {

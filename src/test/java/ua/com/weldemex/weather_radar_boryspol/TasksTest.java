@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.BitmapFactory;
-import android.widget.TextView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -50,9 +49,9 @@ public class TasksTest {
         RetainFragment.findOrCreateRetainFragment(a.getFragmentManager()).mRetainedCache.evictAll();
 
         a.findViewById(R.id.play).performClick();
-        assertEquals("false ", ((TextView) a.findViewById(R.id.textView2)).getText().toString());
+        assertEquals("false ", AppHost.text(a, R.id.textView2));
         a.findViewById(R.id.play).performClick();
-        assertEquals("true ", ((TextView) a.findViewById(R.id.textView2)).getText().toString());
+        assertEquals("true ", AppHost.text(a, R.id.textView2));
         AppHost.settle(a);
         assertNotNull(a.getWeather(a.urlcore + a.Image0));
     }
