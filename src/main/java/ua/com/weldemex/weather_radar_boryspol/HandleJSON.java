@@ -31,10 +31,12 @@ public class HandleJSON{
     private String presure="description";
     private String hud;
     /**
-     * Starts true and is set false only after every key in "sys" was read. Being volatile, a write
-     * from the fetch thread is visible to other threads reading it.
+     * Starts true and is set false once the fetch has ended: after every key in "sys" was read, or
+     * after a failure, which parsingFailed tells apart. Being volatile, a write from the fetch
+     * thread is visible to other threads reading it.
      */
     public volatile boolean parsingComplete = true;
+    public volatile boolean parsingFailed = false;
     public HandleJSON(String url){this.urlString = url; hud=null;}
     public String getCountry(){return country;}
     public String getTemperature(){return temperature;}
@@ -75,11 +77,13 @@ public class HandleJSON{
             parsingComplete = false;
         } catch (Exception e) {
             e.printStackTrace();
+            parsingFailed = true;
+            parsingComplete = false;
         } 
     }
     /**
      * Starts a new thread on every call with no join, so the fields change at some later point on
-     * that thread. Any network failure is only printed and leaves the fields unchanged.
+     * that thread. A network failure is printed, leaves the fields unchanged and sets parsingFailed.
      */
     public void fetchJSON(){
         Thread thread = new Thread(new Runnable(){
@@ -102,6 +106,8 @@ public class HandleJSON{
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    parsingFailed = true;
+                    parsingComplete = false;
                 } 
             }
         });

@@ -370,8 +370,8 @@ public class MainActivity extends Activity implements TaskFragment.TaskCallbacks
 
     // get to the labels string with values from json
     public void update_weather_info() {
-        // The plus sign is always prefixed: temp_value "5" shows "+5°C".
-        text_temperature.setText("+" + temp_value + "\u00b0C");
+        // A plus sign is prefixed unless the value has a minus: "5" shows "+5°C", "-3" shows "-3°C".
+        text_temperature.setText((String.valueOf(temp_value).startsWith("-") ? "" : "+") + temp_value + "\u00b0C");
         text_desc.setText(" " + desc_value);
 
     }
@@ -389,11 +389,12 @@ public class MainActivity extends Activity implements TaskFragment.TaskCallbacks
             NetworkInfo mWifi = connManager
                     .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
-            if (mWifi.isConnected()) {
+            if (mWifi != null && mWifi.isConnected()) {
             }
         } else {
             // no Wifi or GPRS
             newtext.setText("No Internet!");
+            marker_rotate(refbtn, false); // stop rotating
             Context context = MainActivity.this;
             Toast.makeText(context, "No INTERNET!", Toast.LENGTH_SHORT).show();
         }
@@ -482,9 +483,8 @@ public class MainActivity extends Activity implements TaskFragment.TaskCallbacks
 
     /**
      * Reads the frame time from showingimage split on "_": parts 0, 1 and 2 are day, month and
-     * year, part 3 is the hour, and part 4 starts with two minute digits. Only split and null
-     * failures are caught. A date that fails to parse leaves a Date null, and that ends in the
-     * NullPointerException branch.
+     * year, part 3 is the hour, and part 4 starts with two minute digits. A name with fewer parts, a
+     * non-numeric hour, or a date that fails to parse (leaving a Date null) shows "Err getting image".
      */
     public void minutes_ago() {
 
@@ -544,7 +544,7 @@ public class MainActivity extends Activity implements TaskFragment.TaskCallbacks
                 newtext2.setText("Err getting image");
                 newtext.setText("");
                 e.printStackTrace();
-            } catch (NullPointerException e) {
+            } catch (NullPointerException | IndexOutOfBoundsException | NumberFormatException e) {
                 newtext2.setText("Err getting image");
                 newtext.setText("");
                 e.printStackTrace();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.util.LruCache;
@@ -148,6 +149,10 @@ public class TaskFragment extends Fragment {
 			obj.fetchJSON();
 			// wait until the parser signals completion
 			while(obj.parsingComplete);
+			// a failed fetch or parse ends as a cancelled task, so no placeholder value is reported
+			if (obj.parsingFailed) {
+				cancel(false);
+			}
 			// Fifteen values joined by "//", ten w values first, so splitting gives fifteen parts
 			// only if no value itself contains "//".
 			finaldir=obj.getw0()+"//"+obj.getw1()+"//"+obj.getw2()+"//"+obj.getw3()+"//"+obj.getw4()+"//"+obj.getw5()+"//"+obj.getw6()+"//"+obj.getw7()+"//"+obj.getw8()+"//"+obj.getw9()+"//"+obj.getTemperature()+"//"+obj.getDesc() +"//"+ obj.getWind() +"//"+ obj.getPres()+"//"+ obj.getHud();
@@ -230,6 +235,7 @@ public class TaskFragment extends Fragment {
     		if(bmpweatherpart == null) {
     			System.out.println("NullBitmap-"+linker);
     			// An undecodable body also yields the plain base map.
+    			conn.disconnect();
     			return bmtwo;
     			}
 			publishProgress(40);
@@ -251,10 +257,12 @@ public class TaskFragment extends Fragment {
             			for (int x =0; x < bmwidth; x++) {
             				int pixelbmtwo = bmtwo.getPixel(x, y);
             				int pixelbmpweatherpart = bmpweatherpart.getPixel(x, y);
-            				// Plain int addition of ARGB values with no per-channel clamp:
-            				// 0xFF102030 + 0x00010101 gives 0xFF112131, but 0x000000F0 +
-            				// 0x00000020 gives 0x00000110, carrying blue into green.
-            				pixelbmtwo = pixelbmtwo+pixelbmpweatherpart;
+            				// Adds each ARGB channel on its own, clamped at 255: 0xFF6080A0 +
+            				// 0xFFE04040 gives 0xFFFFC0E0.
+            				pixelbmtwo = Color.argb(Math.min(255, Color.alpha(pixelbmtwo) + Color.alpha(pixelbmpweatherpart)),
+            						Math.min(255, Color.red(pixelbmtwo) + Color.red(pixelbmpweatherpart)),
+            						Math.min(255, Color.green(pixelbmtwo) + Color.green(pixelbmpweatherpart)),
+            						Math.min(255, Color.blue(pixelbmtwo) + Color.blue(pixelbmpweatherpart)));
             				bmtwo.setPixel(x, y, pixelbmtwo);
             				// Fires once per pixel of the middle row, so 60 is published width
             				// times.
@@ -349,6 +357,7 @@ public class TaskFragment extends Fragment {
     			Bitmap bm = BitmapFactory.decodeResource(getResources(), R.drawable.kiev_empty);
             	nullbmp = bm.copy(bm.getConfig(), true);
                 System.out.println("NullBitmap-"+linker);
+        		conn.disconnect();
         		return nullbmp;
     			}
     		else {

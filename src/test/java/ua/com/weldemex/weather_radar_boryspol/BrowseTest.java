@@ -64,13 +64,15 @@ public class BrowseTest {
     public void aFrameNotCachedShowsThePlaceholderAndANameNotInTimeFormAnError() throws Exception {
         File dir = AppHost.copySample(tmp.getRoot());
         new File(dir, "17_12_2026_08_00.png").renameTo(new File(dir, "radar_ua_latest_08_00.png"));
+        new File(dir, "17_12_2026_08_10.png").renameTo(new File(dir, "radar.png"));
         MainActivity a = AppHost.start(dir).get();
-        assertEquals("radar_ua_latest_08_00.png", a.Image9);
 
-        a.sk.setProgress(5);
-        a.sk.setProgress(0);
-        assertEquals("Err getting image", AppHost.text(a, R.id.textView2));
-        assertEquals("", AppHost.text(a, R.id.textView1));
+        for (int position : new int[] {0, 1}) { // frames 9 and 8, the two names in either order
+            a.sk.setProgress(5);
+            a.sk.setProgress(position);
+            assertEquals("Err getting image", AppHost.text(a, R.id.textView2));
+            assertEquals("", AppHost.text(a, R.id.textView1));
+        }
 
         RetainFragment.findOrCreateRetainFragment(a.getFragmentManager()).mRetainedCache.evictAll();
         a.sk.setProgress(5);

@@ -33,7 +33,8 @@ public class RulesTest {
         sys.remove("hud");
         HandleJSON partial = new HandleJSON(null);
         partial.readAndParseJSON(new JSONObject().put("sys", sys).toString());
-        assertTrue(partial.parsingComplete);
+        assertFalse(partial.parsingComplete); // the waiting task goes on
+        assertTrue(partial.parsingFailed);
     }
 
     @Test

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.BitmapFactory;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -17,6 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +40,17 @@ public class TasksTest {
         assertEquals("CANCELLED", ShadowToast.getTextOfLatestToast());
         assertEquals("", a.refbtn.getText().toString());
         assertEquals("7", a.temp_value);
+    }
+
+    @Test
+    public void aListTheServerBreaksOffEndsAsCancelledAndFreesTheFragment() throws Exception {
+        File dir = AppHost.copySample(tmp.getRoot());
+        new File(dir, "weather.properties").delete(); // the stand-in then closes the connection unanswered
+        MainActivity a = AppHost.start(dir).get();
+
+        assertFalse(((TaskFragment) a.getFragmentManager().findFragmentByTag("task_fragment")).isRunning());
+        assertEquals("CANCELLED", ShadowToast.getTextOfLatestToast());
+        assertNull(a.Image0);
     }
 
     @Test
@@ -74,6 +84,8 @@ public class TasksTest {
     public void maskAddsOntoTheBaseMapAnd7888BytesOrAnUnreadableBodyGiveThePlainBaseMap() throws Exception {
         File dir = AppHost.copySample(tmp.getRoot());
         byte[] png = Files.readAllBytes(new File(dir, "17_12_2026_09_20.png").toPath());
+        Files.copy(new File(dir, "17_12_2026_09_30.png").toPath(), new File(dir, "17_12_2026_09_30_mask.jpg").toPath(),
+                StandardCopyOption.REPLACE_EXISTING); // #E04040
         for (String name : new String[] {"17_12_2026_09_20.png", "empty_mask.jpg"}) {
             Files.write(new File(dir, name).toPath(), Arrays.copyOf(png, 7888)); // readable, but of that size
         }
@@ -89,8 +101,7 @@ public class TasksTest {
             tasks.startbitmap(a.urlcore + name);
             AppHost.settle(a);
         }
-        int mask = BitmapFactory.decodeFile(new File(dir, "17_12_2026_09_30_mask.jpg").getPath()).getPixel(5, 5);
-        assertEquals(BASE_MAP + mask, a.getWeather(a.urlcore + "17_12_2026_09_30").getPixel(5, 5));
+        assertEquals(0xFFFFC0E0, a.getWeather(a.urlcore + "17_12_2026_09_30").getPixel(5, 5)); // each channel clamped
         assertEquals(BASE_MAP, AppHost.centre(a.getWeather(a.urlcore + "empty")));
         assertEquals(BASE_MAP, AppHost.centre(a.getWeather(a.urlcore + "broken")));
     }
