@@ -183,14 +183,12 @@ public class MainActivity extends Activity implements TaskFragment.TaskCallbacks
 
         // Fragment them TASK ASYNC
         FragmentManager fm = getFragmentManager();
-        // This tag must stay equal to the one passed to add() below, or a new fragment is created
-        // on every rotation.
-        mTaskFragment = (TaskFragment) fm.findFragmentByTag("task_fragment");
+        mTaskFragment = (TaskFragment) fm.findFragmentByTag(TAG_TASK_FRAGMENT);
         // If the Fragment is non-null, then it is currently being
         // retained across a configuration change.
         if (mTaskFragment == null) {
             mTaskFragment = new TaskFragment();
-            fm.beginTransaction().add(mTaskFragment, "task_fragment")
+            fm.beginTransaction().add(mTaskFragment, TAG_TASK_FRAGMENT)
                     .commit();
         }
 
@@ -343,10 +341,6 @@ public class MainActivity extends Activity implements TaskFragment.TaskCallbacks
 
         // start loading the bitmap unless it is already cached
         if (mMemoryCache.get(imageKey) == null && isNetworkAvailable(this)) {
-
-            ConnectivityManager connManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo mWifi = connManager
-                    .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             mTaskFragment.startbitmapFull(imageKey);
         }
 
@@ -384,13 +378,6 @@ public class MainActivity extends Activity implements TaskFragment.TaskCallbacks
 
         if (isNetworkAvailable(this)) {// check internet access
             mTaskFragment.startjson(urljson);
-
-            ConnectivityManager connManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo mWifi = connManager
-                    .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-
-            if (mWifi != null && mWifi.isConnected()) {
-            }
         } else {
             // no Wifi or GPRS
             newtext.setText("No Internet!");
@@ -403,15 +390,15 @@ public class MainActivity extends Activity implements TaskFragment.TaskCallbacks
     /**
      * A null bitmap shows the placeholder drawable instead, copied as a mutable bitmap.
      */
-    public void setBitmapToView(Bitmap abob) {
-        if (abob != null) {
-            newimage.setImageBitmap(abob);
+    public void setBitmapToView(Bitmap bitmap) {
+        if (bitmap != null) {
+            newimage.setImageBitmap(bitmap);
         } else {
-            Bitmap icon2ya = BitmapFactory.decodeResource(getResources(),
+            Bitmap placeholder = BitmapFactory.decodeResource(getResources(),
                     R.drawable.kiev_empty_50);
             // convert to mutable bitmap because of the bug
-            Bitmap aaa = icon2ya.copy(icon2ya.getConfig(), true);// empty image
-            newimage.setImageBitmap(aaa);
+            Bitmap mutablePlaceholder = placeholder.copy(placeholder.getConfig(), true);// empty image
+            newimage.setImageBitmap(mutablePlaceholder);
         }
     }
 
@@ -491,23 +478,23 @@ public class MainActivity extends Activity implements TaskFragment.TaskCallbacks
         if (showingimage != null) {
             try {
                 String separator = "_";
-                String[] result_ = showingimage.split(separator);
-                if (result_ != null) {
+                String[] parts = showingimage.split(separator);
+                if (parts != null) {
                     // The hour is shifted by 3 before both the comparison and the display: "09"
                     // becomes "12". "22" becomes "25", which lenient SimpleDateFormat rolls over
                     // to 01:00 of the next day.
-                    result_[3] = Integer.toString(Integer
-                            .parseInt(result_[3]) + 3);
-                    result_[4] = result_[4].substring(0, 2);
+                    parts[3] = Integer.toString(Integer
+                            .parseInt(parts[3]) + 3);
+                    parts[4] = parts[4].substring(0, 2);
 
                     SimpleDateFormat sdf = new SimpleDateFormat(
                             "yyyy-MM-dd HH:mm");
                     String currentDateandTime = sdf.format(new Date());
 
                     // image time
-                    String time_current_string = result_[2] + "-" + result_[1]
-                            + "-" + result_[0] + " " + result_[3] + ":"
-                            + result_[4];
+                    String time_image_string = parts[2] + "-" + parts[1]
+                            + "-" + parts[0] + " " + parts[3] + ":"
+                            + parts[4];
 
                     Date CurrentDate = null;
                     Date ImageDate = null;
@@ -517,7 +504,7 @@ public class MainActivity extends Activity implements TaskFragment.TaskCallbacks
                         e.printStackTrace();
                     }
                     try {
-                        ImageDate = sdf.parse(time_current_string);
+                        ImageDate = sdf.parse(time_image_string);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -535,7 +522,7 @@ public class MainActivity extends Activity implements TaskFragment.TaskCallbacks
                     Log.v("TIME TEST DIFF", "" + diffMinutes);
                     NumberFormat f = new DecimalFormat("00");
                     newtext2.setText((f.format(diffMinutes)));
-                    newtext.setText(result_[3] + ":" + result_[4]);
+                    newtext.setText(parts[3] + ":" + parts[4]);
                 } else {
                     newtext2.setText("Err getting image");
                     newtext.setText("");
@@ -623,7 +610,7 @@ public class MainActivity extends Activity implements TaskFragment.TaskCallbacks
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
                 0.5f);
         anim.setInterpolator(new LinearInterpolator());
-        anim.setRepeatCount(android.view.animation.Animation.INFINITE);
+        anim.setRepeatCount(Animation.INFINITE);
         anim.setDuration(700);
 
         // Start animating the button
@@ -690,8 +677,7 @@ public class MainActivity extends Activity implements TaskFragment.TaskCallbacks
      */
     public void play(View view) {
         // start a loop call image
-        boolean temps = mTaskFragment.isRunning();
-        newtext2.setText(temps + " ");
+        newtext2.setText(mTaskFragment.isRunning() + " ");
         setWeather(urlcore + Image0);
     }
 
@@ -723,11 +709,11 @@ public class MainActivity extends Activity implements TaskFragment.TaskCallbacks
      * missing frames.
      */
     @Override
-    public void onPostExecuteBitmap(Bitmap abob, String st) {
-        addBitmapToMemoryCache(st, abob);
+    public void onPostExecuteBitmap(Bitmap bitmap, String imageKey) {
+        addBitmapToMemoryCache(imageKey, bitmap);
 
         if (refresh == 0) {
-            setBitmapToView(abob);
+            setBitmapToView(bitmap);
             refresh = 1;
         }
         mTaskFragment.clearRunning();// destroy service completely
@@ -770,11 +756,11 @@ public class MainActivity extends Activity implements TaskFragment.TaskCallbacks
     }
 
     @Override
-    public void onPostExecuteBitmapFull(Bitmap abob, String st) {
-        addBitmapToMemoryCache(st, abob);
+    public void onPostExecuteBitmapFull(Bitmap bitmap, String imageKey) {
+        addBitmapToMemoryCache(imageKey, bitmap);
 
         if (refresh == 0) {
-            setBitmapToView(abob);
+            setBitmapToView(bitmap);
             refresh = 1;
         }
         mTaskFragment.clearRunning();// destroy service completely
@@ -837,10 +823,6 @@ public class MainActivity extends Activity implements TaskFragment.TaskCallbacks
 
         newtext.setText("Done");
         showingimage = Image0;
-        Bitmap icon24 = BitmapFactory.decodeResource(getResources(),
-                R.drawable.kiev_empty_50);
-        // convert to mutable bitmap because of the bug
-        Bitmap ab_______ob = icon24.copy(icon24.getConfig(), true);//
 
         // Reset so that the Image0 bitmap requested below is the one shown. The running flag is
         // cleared before that request is made.
