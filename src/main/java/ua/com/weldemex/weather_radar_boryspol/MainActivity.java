@@ -192,13 +192,13 @@ public class MainActivity extends Activity implements TaskFragment.TaskCallbacks
                     .commit();
         }
 
-        newtext = (TextView) findViewById(R.id.textView1);
-        refbtn = (Button) findViewById(R.id.imagebutton);
-        newtext2 = (TextView) findViewById(R.id.textView2);
+        newtext = findViewById(R.id.textView1);
+        refbtn = findViewById(R.id.imagebutton);
+        newtext2 = findViewById(R.id.textView2);
 
-        text_temperature = (TextView) findViewById(R.id.textTemperature);
-        text_desc = (TextView) findViewById(R.id.textDesc);
-        newimage = (TouchImageView) findViewById(R.id.img);
+        text_temperature = findViewById(R.id.textTemperature);
+        text_desc = findViewById(R.id.textDesc);
+        newimage = findViewById(R.id.img);
 
         // get the maximum available memory
         final int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 1024);
@@ -236,14 +236,14 @@ public class MainActivity extends Activity implements TaskFragment.TaskCallbacks
         MobileAds.initialize(this.getApplicationContext(),
                 "ca-app-pub-0000000000000000~0000000000");
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
         // bouncing
-        sk = (SeekBar) findViewById(R.id.seekBar);
+        sk = findViewById(R.id.seekBar);
         sk.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             public void onProgressChanged(SeekBar seekBar, int progress,
@@ -741,7 +741,7 @@ public class MainActivity extends Activity implements TaskFragment.TaskCallbacks
     @Override
     public void onProgressUpdateBitmapFull(int percent) {
         // advance the progress by one image, up to ten
-        ProgressBar pb = (ProgressBar) findViewById(R.id.progressBar3);
+        ProgressBar pb = findViewById(R.id.progressBar3);
         // Each call lowers progress by one while max allows it: progress 10 gives imagecount 1 and
         // sets 9, and progress 5 gives 6 and sets 4.
         int imagecount = (10 - pb.getProgress()) + 1;
