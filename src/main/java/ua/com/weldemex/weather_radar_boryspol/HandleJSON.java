@@ -28,7 +28,7 @@ public class HandleJSON{
     private String urlString = null;
     private String wind=null;
     private String description="description";
-    private String presure="description";
+    private String pressure="description";
     private String hud;
     /**
      * Starts true and is set false once the fetch has ended: after every key in "sys" was read, or
@@ -42,7 +42,7 @@ public class HandleJSON{
     public String getTemperature(){return temperature;}
     public String getDesc(){return description;}
     public String getWind(){return wind;}
-    public String getPres(){return presure;}
+    public String getPres(){return pressure;}
     public String getHud(){return hud;}
     public String getw0(){return w0;}
     public String getw1(){return w1;}
@@ -72,7 +72,7 @@ public class HandleJSON{
             temperature = sys.getString("temp");
             description = sys.getString("cloud");
             wind = sys.getString("wind");
-            presure = sys.getString("pres");
+            pressure = sys.getString("pres");
             hud = sys.getString("hud");
             parsingComplete = false;
         } catch (Exception e) {
@@ -118,7 +118,7 @@ public class HandleJSON{
       * "\\A" matches only at the start of input, so next() returns the whole stream as one token.
       * An empty stream yields "". Bytes are decoded with the platform default charset.
       */
-     static String convertStreamToString(java.io.InputStream is) {
+     static String convertStreamToString(InputStream is) {
         java.util.Scanner s = new java.util.Scanner(is).useDelimiter("\\A");
         return s.hasNext() ? s.next() : "";
     }

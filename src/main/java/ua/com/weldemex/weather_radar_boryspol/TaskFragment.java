@@ -31,11 +31,11 @@ public class TaskFragment extends Fragment {
         void onPreExecuteBitmap();
         void onProgressUpdateBitmap(int percent);
         void onCancelledBitmap();
-        void onPostExecuteBitmap(Bitmap result, String Url);
+        void onPostExecuteBitmap(Bitmap result, String imageKey);
         void onPreExecuteBitmapFull();
         void onProgressUpdateBitmapFull(int percent);
         void onCancelledBitmapFull();
-        void onPostExecuteBitmapFull(Bitmap result, String Url);
+        void onPostExecuteBitmapFull(Bitmap result, String imageKey);
        }
      
     private TaskCallbacks mCallbacks;
@@ -48,7 +48,7 @@ public class TaskFragment extends Fragment {
      * One flag for all three task kinds, so any start call is ignored while any task is running.
      */
     private boolean mRunning;
-    private String linker;
+    private String imageKey;
     private String urladd = "_mask.jpg";
     private String urladdua = "_ua.jpg";
     private String urladduamask = "_mask_ua.jpg";
@@ -144,7 +144,7 @@ public class TaskFragment extends Fragment {
             }
         @Override
         protected String doInBackground(String... params) {
-        	String finaldir;
+        	String result;
 			HandleJSON obj = new HandleJSON(params[0]);
 			obj.fetchJSON();
 			// wait until the parser signals completion
@@ -155,9 +155,9 @@ public class TaskFragment extends Fragment {
 			}
 			// Fifteen values joined by "//", ten w values first, so splitting gives fifteen parts
 			// only if no value itself contains "//".
-			finaldir=obj.getw0()+"//"+obj.getw1()+"//"+obj.getw2()+"//"+obj.getw3()+"//"+obj.getw4()+"//"+obj.getw5()+"//"+obj.getw6()+"//"+obj.getw7()+"//"+obj.getw8()+"//"+obj.getw9()+"//"+obj.getTemperature()+"//"+obj.getDesc() +"//"+ obj.getWind() +"//"+ obj.getPres()+"//"+ obj.getHud();
+			result=obj.getw0()+"//"+obj.getw1()+"//"+obj.getw2()+"//"+obj.getw3()+"//"+obj.getw4()+"//"+obj.getw5()+"//"+obj.getw6()+"//"+obj.getw7()+"//"+obj.getw8()+"//"+obj.getw9()+"//"+obj.getTemperature()+"//"+obj.getDesc() +"//"+ obj.getWind() +"//"+ obj.getPres()+"//"+ obj.getHud();
 			
-            return finaldir;
+            return result;
         	}
         
         @Override
@@ -199,10 +199,10 @@ public class TaskFragment extends Fragment {
     protected Bitmap doInBackground(String... theimg) {
     	try {
 			try {
-				// For input "radar1" the request goes to "radar1_mask.jpg", while linker keeps
+				// For input "radar1" the request goes to "radar1_mask.jpg", while imageKey keeps
 				// "radar1" for the callback.
 				myUrl = new URL(theimg[0]+urladd);
-				linker = theimg[0];
+				imageKey = theimg[0];
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			}
@@ -219,21 +219,19 @@ public class TaskFragment extends Fragment {
             conn.setUseCaches(true);
             conn.connect();
             response = conn.getResponseCode();
-            if (response == HttpURLConnection.HTTP_OK) {
-                }
             System.out.println("Response"+ response);
-            System.out.println("Url: "+ linker);
+            System.out.println("Url: "+ imageKey);
     		// a mask of this size carries no weather data
     		if(conn.getContentLength() ==7888) {
     			System.out.println("Skipped splitting Image - size="+ conn.getContentLength());
     			conn.disconnect();
     			return bmtwo;
 	    		}
-    		InputStream mapurl = conn.getInputStream();
-    		System.out.println("streamsize: "+ mapurl.available());
-    		Bitmap bmpweatherpart = BitmapFactory.decodeStream(mapurl);
+    		InputStream mapstream = conn.getInputStream();
+    		System.out.println("streamsize: "+ mapstream.available());
+    		Bitmap bmpweatherpart = BitmapFactory.decodeStream(mapstream);
     		if(bmpweatherpart == null) {
-    			System.out.println("NullBitmap-"+linker);
+    			System.out.println("NullBitmap-"+imageKey);
     			// An undecodable body also yields the plain base map.
     			conn.disconnect();
     			return bmtwo;
@@ -242,7 +240,7 @@ public class TaskFragment extends Fragment {
 			TimeUnit.SECONDS.sleep(0);
 			conn.disconnect();
 			if(bmpweatherpart == null) {
-				System.out.println("NullBitmap-"+linker);
+				System.out.println("NullBitmap-"+imageKey);
 				}
     		// If sizes differ, no overlay is done, yet progress still reaches 100 and the base map
     		// is returned.
@@ -302,9 +300,9 @@ public class TaskFragment extends Fragment {
     @Override
     protected void onPostExecute(Bitmap result) {
         if (mCallbacks != null) {
-        	// linker was written by doInBackground, which finishes before this runs on the UI
+        	// imageKey was written by doInBackground, which finishes before this runs on the UI
         	// thread.
-        	mCallbacks.onPostExecuteBitmap(result, linker);
+        	mCallbacks.onPostExecuteBitmap(result, imageKey);
             mRunning = false;
     		}
     	}
@@ -327,38 +325,36 @@ public class TaskFragment extends Fragment {
     protected Bitmap doInBackground(String... theurl) {
 		try {
 			myUrl = new URL(theurl[0]);
-			linker = theurl[0];
+			imageKey = theurl[0];
 			HttpURLConnection conn = (HttpURLConnection) myUrl.openConnection();
             conn.setConnectTimeout(10000);
             conn.setDoInput(true);
             conn.setUseCaches(true);
             conn.connect();
             response = conn.getResponseCode();
-            if (response == HttpURLConnection.HTTP_OK) {
-                }
             System.out.println("Response"+ response);
-            System.out.println("Url: "+ linker);
+            System.out.println("Url: "+ imageKey);
             System.out.println("size:"+conn.getContentLength());
-            Bitmap nullbmp = null;
+            Bitmap emptybmp = null;
             Log.v("test", "HERE");
             // Same empty-size rule as BitmapDownload: a fresh mutable copy of the base map
             // replaces the download.
             if(conn.getContentLength() == 7888) {
             	Bitmap bm = BitmapFactory.decodeResource(getResources(), R.drawable.kiev_empty);
-            	nullbmp = bm.copy(bm.getConfig(), true);
+            	emptybmp = bm.copy(bm.getConfig(), true);
                 System.out.println("Skipped splitting Image - size="+ conn.getContentLength());
         		conn.disconnect();
-                return nullbmp;
+                return emptybmp;
 	    		}
-    		InputStream mapurl = conn.getInputStream();
-            System.out.println("streamsize: "+ mapurl.available());
-    		Bitmap bmpstream = BitmapFactory.decodeStream(mapurl);           	
+    		InputStream mapstream = conn.getInputStream();
+            System.out.println("streamsize: "+ mapstream.available());
+    		Bitmap bmpstream = BitmapFactory.decodeStream(mapstream);           	
     		if(bmpstream == null) {
     			Bitmap bm = BitmapFactory.decodeResource(getResources(), R.drawable.kiev_empty);
-            	nullbmp = bm.copy(bm.getConfig(), true);
-                System.out.println("NullBitmap-"+linker);
+            	emptybmp = bm.copy(bm.getConfig(), true);
+                System.out.println("NullBitmap-"+imageKey);
         		conn.disconnect();
-        		return nullbmp;
+        		return emptybmp;
     			}
     		else {
     			System.out.println("sssh");
@@ -394,7 +390,7 @@ public class TaskFragment extends Fragment {
     @Override
     protected void onPostExecute(Bitmap result) {
         if (mCallbacks != null) {
-        	mCallbacks.onPostExecuteBitmapFull(result, linker);
+        	mCallbacks.onPostExecuteBitmapFull(result, imageKey);
             mRunning =false;
     		}
     	}
