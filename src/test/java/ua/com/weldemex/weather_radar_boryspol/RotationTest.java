@@ -25,7 +25,7 @@ public class RotationTest {
         ActivityController<MainActivity> controller = AppHost.start(new File("stubs/meteo/ukr"));
         MainActivity a = controller.get();
         LruCache<String, Bitmap> cache = RetainFragment.findOrCreateRetainFragment(a.getFragmentManager()).mRetainedCache;
-        TaskFragment tasks = (TaskFragment) a.getFragmentManager().findFragmentByTag("task_fragment");
+        TaskFragment tasks = AppHost.tasks(a);
         a.findViewById(R.id.next).performClick();
         cache.remove(a.urlcore + a.Image0);
         a.findViewById(R.id.play).performClick(); // a download runs across the rotation
@@ -41,7 +41,7 @@ public class RotationTest {
         assertEquals(1, b.lister);
         assertEquals(a.showingimage, b.showingimage);
         assertSame(b.getWeather(b.urlcore + b.showingimage), AppHost.shown(b));
-        assertSame(tasks, b.getFragmentManager().findFragmentByTag("task_fragment"));
+        assertSame(tasks, AppHost.tasks(b));
         assertSame(b, tasks.getActivity());
 
         AppHost.settle(b);

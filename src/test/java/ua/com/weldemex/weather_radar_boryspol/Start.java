@@ -51,8 +51,7 @@ public class Start {
                 controller.configurationChange(config);
                 break;
             case "mask":
-                ((TaskFragment) a.getFragmentManager().findFragmentByTag("task_fragment"))
-                        .startbitmap(a.urlcore + word[1]);
+                AppHost.tasks(a).startbitmap(a.urlcore + word[1]);
                 break;
             default: throw new IllegalArgumentException("unknown tap " + tap);
             }

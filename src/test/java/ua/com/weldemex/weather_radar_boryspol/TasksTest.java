@@ -48,7 +48,7 @@ public class TasksTest {
         new File(dir, "weather.properties").delete(); // the stand-in then closes the connection unanswered
         MainActivity a = AppHost.start(dir).get();
 
-        assertFalse(((TaskFragment) a.getFragmentManager().findFragmentByTag("task_fragment")).isRunning());
+        assertFalse(AppHost.tasks(a).isRunning());
         assertEquals("CANCELLED", ShadowToast.getTextOfLatestToast());
         assertNull(a.Image0);
     }
@@ -69,7 +69,7 @@ public class TasksTest {
     @Test
     public void cancelledFrameDownloadFreesTheFragmentAndReportsNothing() throws Exception {
         MainActivity a = AppHost.start(new File("stubs/meteo/ukr")).get();
-        TaskFragment tasks = (TaskFragment) a.getFragmentManager().findFragmentByTag("task_fragment");
+        TaskFragment tasks = AppHost.tasks(a);
         RetainFragment.findOrCreateRetainFragment(a.getFragmentManager()).mRetainedCache.evictAll();
         a.findViewById(R.id.play).performClick();
         assertTrue(tasks.isRunning());
@@ -96,7 +96,7 @@ public class TasksTest {
         assertEquals(BASE_MAP, AppHost.centre(a.getWeather(a.urlcore + a.Image1)));
         assertEquals(BASE_MAP, AppHost.centre(a.getWeather(a.urlcore + a.Image2)));
 
-        TaskFragment tasks = (TaskFragment) a.getFragmentManager().findFragmentByTag("task_fragment");
+        TaskFragment tasks = AppHost.tasks(a);
         for (String name : new String[] {"17_12_2026_09_30", "empty", "broken"}) {
             tasks.startbitmap(a.urlcore + name);
             AppHost.settle(a);
